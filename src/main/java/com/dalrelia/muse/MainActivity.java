@@ -1,0 +1,8 @@
+package com.dalrelia.muse;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body: BridgeActivity supplies the Capacitor web view and plugin bridge.
+ */
+public class MainActivity extends BridgeActivity {}
